@@ -2,9 +2,9 @@ package com.adventnet.nms.webclient.performance.reports;
 
 import com.adventnet.nms.poll.CollectedData;
 
-import dori.jasper.engine.JRDataSource;
-import dori.jasper.engine.JRException;
-import dori.jasper.engine.JRField;
+import net.sf.jasperreports.engine.JRDataSource;
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRField;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -1,6 +1,6 @@
 package com.adventnet.nms.webclient.performance.reports;
 
-import dori.jasper.engine.JasperCompileManager;
+import net.sf.jasperreports.engine.JasperCompileManager;
 
 /**
  * This Utility class can be used to compile the Jasper Report Design xml file to Jasper Report file which can be directly used for filling.

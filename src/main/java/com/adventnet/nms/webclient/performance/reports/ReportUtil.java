@@ -10,11 +10,11 @@ import com.adventnet.nms.util.NmsLogMgr;
 import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.snmp.beans.SnmpTarget;
 
-import dori.jasper.engine.JasperExportManager;
-import dori.jasper.engine.JasperFillManager;
-import dori.jasper.engine.JasperPrint;
-import dori.jasper.engine.JasperReport;
-import dori.jasper.engine.util.JRLoader;
+import net.sf.jasperreports.engine.JasperExportManager;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.util.JRLoader;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -29,14 +29,14 @@ import java.util.Vector;
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartUtilities;
 import org.jfree.chart.JFreeChart;
-import org.jfree.chart.TextTitle;
+import org.jfree.chart.title.TextTitle;
 import org.jfree.chart.axis.DateAxis;
 import org.jfree.chart.axis.DateTickUnit;
 import org.jfree.chart.plot.Plot;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
-import org.jfree.data.XYSeries;
-import org.jfree.data.XYSeriesCollection;
+import org.jfree.data.xy.XYSeries;
+import org.jfree.data.xy.XYSeriesCollection;
 
 /**
  * This contains methods for Report Generation. It uses the API's provided by PollAPI and topoAPI to interract with the Poll Server.
@@ -220,7 +220,7 @@ public boolean convertJasperToHtmlFile(String xmlName, String fileName, Collecte
 
 	try{
 		// Expects a compiled report file as produced by CompileReport, not the XML design.
-		JasperReport jasperReport = (JasperReport)JRLoader.loadObject(new File(xmlName).getPath());
+		JasperReport jasperReport = (JasperReport)JRLoader.loadObject(new File(xmlName));
 		// No report parameters are passed; every value comes from the data source fields.
 		JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, new HashMap(),ds);
 		JasperExportManager.exportReportToHtmlFile(jasperPrint, fileName);
@@ -257,7 +257,7 @@ public boolean convertJasperToHtmlFile(String xmlName, String fileName, Collecte
 			// Any graph type other than these two leaves chart null, and the next line throws,
 			// which is caught and gives false.
 			if(graphType.equals("LineGraph"))
-				chart	=	 ChartFactory.createLineXYChart(strTitle[0]
+				chart	=	 ChartFactory.createXYLineChart(strTitle[0]
 									,xAxisLabel
 									,yAxisLabel
 									,dataset
@@ -266,7 +266,7 @@ public boolean convertJasperToHtmlFile(String xmlName, String fileName, Collecte
 									,false
 									,false);
 			else if(graphType.equals("AreaGraph"))
-				chart	 =	ChartFactory.createAreaXYChart(
+				chart	 =	ChartFactory.createXYAreaChart(
 									strTitle[0]
 									,xAxisLabel
 									,yAxisLabel
@@ -290,7 +290,9 @@ public boolean convertJasperToHtmlFile(String xmlName, String fileName, Collecte
 			chart.setTitle(titleObject);
 			Font font				= new Font("Dialog", Font.PLAIN, 10);
 			for(int i=1; i<size;i++){
-				chart.addSubtitle(new TextTitle(strTitle[i],font,bean.getFgColor()));
+				TextTitle subtitle	= new TextTitle(strTitle[i],font);
+				subtitle.setPaint(bean.getFgColor());
+				chart.addSubtitle(subtitle);
 			}
 			XYPlot plot				=	chart.getXYPlot();
 

@@ -33,7 +33,7 @@ import org.apache.struts.action.ActionMapping;
 import org.apache.struts.action.DynaActionForm;
 import org.apache.struts.util.ResponseUtils;
 import org.jfree.chart.axis.DateTickUnit;
-import org.jfree.data.XYSeriesCollection;
+import org.jfree.data.xy.XYSeriesCollection;
 
 public class ReportViewAction extends Action
 {

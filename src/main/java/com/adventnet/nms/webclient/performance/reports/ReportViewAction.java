@@ -407,7 +407,7 @@ public class ReportViewAction extends Action
 			DateTickUnit dateTkUnit=ReportUtil.getDateTickUnit(dtTickFormatIndex,new SimpleDateFormat(xAxisDtFormat));
 
 			//render the graph with the data collected
-			boolean status=rptUtil.renderGraph(gphInfoBean,dataset,imagePath,graphType,new String[]{periodHeader,dateRange},dateTkUnit);
+			boolean status=rptUtil.renderGraph(gphInfoBean,dataset,PureUtils.rootDir+imagePath,graphType,new String[]{periodHeader,dateRange},dateTkUnit);
 			if(!status)
 			{
 				//display the error

@@ -30,7 +30,7 @@ public class CompileReportTest {
 
 		JasperReport report = (JasperReport) JRLoader.loadObject(compiled);
 		Vector data = new Vector();
-		data.addElement(new long[] {0L, 60000L});
+		data.addElement(new long[] {15000000000L, 15000060000L});
 		data.addElement(new long[] {41L, 42L});
 		CollectedDataSource source = new CollectedDataSource(Collections.singletonMap("cpu", new CollectedData(data)), new SimpleDateFormat("yyyy"));
 		File html = new File(dir, "report.html");

@@ -34,7 +34,22 @@ public class DataFileServer implements PollAPI, TopoAPI {
 
 	private final List<String> managedObjects= new ArrayList<String>();
 	private final List<PolledData> polledData= new ArrayList<PolledData>();
-	private final List<String[]> samples= new ArrayList<String[]>();
+	private final List<Sample> samples= new ArrayList<Sample>();
+
+	/** One sample of the data file, parsed once when the file is read */
+	private static class Sample {
+		final String key;
+		final String instance;
+		final long time;
+		final long value;
+
+		Sample(String key, String instance, long time, long value){
+			this.key=key;
+			this.instance=instance;
+			this.time=time;
+			this.value=value;
+		}
+	}
 
 	/**
 	 * Returns the server, reading the data file on the first call.
@@ -61,11 +76,11 @@ public class DataFileServer implements PollAPI, TopoAPI {
 				}else if(fields[0].equals("pd")){
 					polledData.add(new PolledData(polledData.size()+1,fields[1],fields[2],fields[3],Integer.parseInt(fields[4]),Boolean.parseBoolean(fields[5]),fields[6]));
 				}else if(fields[0].equals("s")){
-					samples.add(new String[]{fields[1],fields[2].equals("-") ? null : fields[2],fields[3],fields[4]});
+					samples.add(new Sample(fields[1],fields[2].equals("-") ? null : fields[2],Long.parseLong(fields[3]),Long.parseLong(fields[4])));
 				}
 			}
 		}
-		samples.sort(Comparator.comparingLong(sample -> Long.parseLong(sample[2])));
+		samples.sort(Comparator.comparingLong(sample -> sample.time));
 	}
 
 	/**
@@ -107,9 +122,9 @@ public class DataFileServer implements PollAPI, TopoAPI {
 		for(PolledData known : polledData){
 			if(known.getId()!=data.getId())
 				continue;
-			for(String[] sample : samples){
-				if(sample[0].equals(known.getKey()) && sample[1]!=null && !instances.contains(sample[1]))
-					instances.addElement(sample[1]);
+			for(Sample sample : samples){
+				if(sample.key.equals(known.getKey()) && sample.instance!=null && !instances.contains(sample.instance))
+					instances.addElement(sample.instance);
 			}
 		}
 		return instances;
@@ -124,17 +139,16 @@ public class DataFileServer implements PollAPI, TopoAPI {
 	 * @return CollectedData
 	 */
 	public CollectedData getCollectedData(String instance, String key, long start, long end){
-		List<String[]> found= new ArrayList<String[]>();
-		for(String[] sample : samples){
-			long time=Long.parseLong(sample[2]);
-			if(sample[0].equals(key) && Objects.equals(sample[1],instance) && time>=start && time<=end)
+		List<Sample> found= new ArrayList<Sample>();
+		for(Sample sample : samples){
+			if(sample.key.equals(key) && Objects.equals(sample.instance,instance) && sample.time>=start && sample.time<=end)
 				found.add(sample);
 		}
 		long[] times= new long[found.size()];
 		long[] values= new long[found.size()];
 		for(int i=0;i<times.length;i++){
-			times[i]=Long.parseLong(found.get(i)[2]);
-			values[i]=Long.parseLong(found.get(i)[3]);
+			times[i]=found.get(i).time;
+			values[i]=found.get(i).value;
 		}
 		Vector data= new Vector();
 		data.addElement(times);

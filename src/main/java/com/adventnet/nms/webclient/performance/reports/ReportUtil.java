@@ -357,10 +357,13 @@ return null;
 	public static long getSnmpData(String hostName,String oid){
 		SASProxyUtility.getInstance();
 		SnmpTarget snmpTarget		=	com.adventnet.nms.fe.sas.SASProxyUtility.getSnmpTarget();
-		// The shared target is set to this host and OID for this call.
-		snmpTarget.setTargetHost(hostName);
-		snmpTarget.setObjectID(oid);
-		String value				=	snmpTarget.snmpGet();
+		String value;
+		// The shared target is set to this host and OID and asked, one call at a time.
+		synchronized(snmpTarget){
+			snmpTarget.setTargetHost(hostName);
+			snmpTarget.setObjectID(oid);
+			value				=	snmpTarget.snmpGet();
+		}
 		// A null reply returns -1; a non-numeric reply throws NumberFormatException.
 		if(value != null)
 			return Long.parseLong(value);

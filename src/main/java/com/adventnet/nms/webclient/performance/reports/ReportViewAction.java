@@ -422,9 +422,13 @@ public class ReportViewAction extends Action
 		}
 		catch(Exception e)
 		{
-			NmsLogMgr.POLLERR.log(NmsUtil.GetString("webclient.performance.reports.action.exception"),3);
-			// The exception message is used as the error resource key.
-			return getErrorActionForward(e.getMessage(),request,mapping);
+			NmsLogMgr.POLLERR.fail(NmsUtil.GetString("webclient.performance.reports.action.exception"),e);
+			// The message of an exception thrown with a report resource key is that key; any other exception
+			// gets the general error key.
+			String errorProperty=e.getMessage();
+			if(errorProperty==null || !getResources(request).isPresent(getLocale(request),errorProperty))
+				errorProperty="webclient.performance.reports.action.exception";
+			return getErrorActionForward(errorProperty,request,mapping);
 		}
 	}
 

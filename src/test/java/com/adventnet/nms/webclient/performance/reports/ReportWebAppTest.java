@@ -10,6 +10,9 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -148,9 +151,8 @@ public class ReportWebAppTest {
 		assertEquals(Arrays.asList("10", "15", "30", "25", "40", "45", "35", "20", "28", "32", "12", "5"), tableValues(SAMPLE_DAYS + "&reportType=CPUUtilization"));
 	}
 
-	@Test
-	public void interfaceUtilizationAsksTheDeviceForItsSpeed() throws Exception {
-		OID ifSpeed = new OID("1.3.6.1.2.1.2.2.1.5.1");
+	/** Starts an SNMP agent on loopback that answers ifSpeed.N with N * 10000000, and points nms.snmp.port at it */
+	private static Snmp startAgent() throws Exception {
 		DefaultUdpTransportMapping transport = new DefaultUdpTransportMapping(new UdpAddress("127.0.0.1/0"));
 		Snmp agent = new Snmp(transport);
 		agent.addCommandResponder(new CommandResponder() {
@@ -158,8 +160,11 @@ public class ReportWebAppTest {
 			PDU reply = new PDU();
 			reply.setType(PDU.RESPONSE);
 			reply.setRequestID(event.getPDU().getRequestID());
-			for (VariableBinding binding : event.getPDU().getVariableBindings())
-				reply.add(new VariableBinding(binding.getOid(), ifSpeed.equals(binding.getOid()) ? new Gauge32(10000000) : Null.noSuchInstance));
+			for (VariableBinding binding : event.getPDU().getVariableBindings()) {
+				OID oid = binding.getOid();
+				boolean ifSpeed = oid.size() == 11 && oid.leftMostCompare(10, new OID("1.3.6.1.2.1.2.2.1.5")) == 0;
+				reply.add(new VariableBinding(oid, ifSpeed ? new Gauge32(oid.last() * 10000000L) : Null.noSuchInstance));
+			}
 			try {
 				event.getMessageDispatcher().returnResponsePdu(event.getMessageProcessingModel(), event.getSecurityModel(), event.getSecurityName(),
 						event.getSecurityLevel(), reply, event.getMaxSizeResponsePDU(), event.getStateReference(), new StatusInformation());
@@ -171,6 +176,12 @@ public class ReportWebAppTest {
 		});
 		agent.listen();
 		System.setProperty("nms.snmp.port", String.valueOf(transport.getListenAddress().getPort()));
+		return agent;
+	}
+
+	@Test
+	public void interfaceUtilizationAsksTheDeviceForItsSpeed() throws Exception {
+		Snmp agent = startAgent();
 		try {
 			assertEquals(Arrays.asList("-1", "10", "20", "5", "40", "25", "10", "30", "15", "50", "20", "10"), tableValues(SAMPLE_DAYS + "&reportType=InterfaceInUtilization"));
 		} finally {
@@ -179,7 +190,26 @@ public class ReportWebAppTest {
 	}
 
 	@Test
-	public void anUnknownManagedObjectGivesTheFailurePage() throws Exception {
+	public void concurrentSpeedQueriesEachGetTheirOwnValue() throws Exception {
+		Snmp agent = startAgent();
+		try {
+			ExecutorService pool = Executors.newFixedThreadPool(2);
+			List<Future<Long>> answers = new ArrayList<Future<Long>>();
+			for (int i = 0; i < 40; i++) {
+				String instance = String.valueOf(1 + i % 2);
+				answers.add(pool.submit(() -> ReportUtil.getSnmpData("127.0.0.1", "2.2.1.5." + instance)));
+			}
+			for (int i = 0; i < 40; i++)
+				assertEquals(Long.valueOf((1 + i % 2) * 10000000L), answers.get(i).get());
+			pool.shutdown();
+		} finally {
+			agent.close();
+		}
+	}
+
+	@Test
+	public void aRequestThatCannotBeReportedGivesTheFailurePageWithItsMessage() throws Exception {
 		assertTrue(report("reportType=TcpCurrEstab&name=nosuchhost").contains("No such managed object."));
+		assertTrue(report("reportType=TcpCurrEstab&period=custom&startDate=yesterday&name=localhost").contains("The report could not be generated from the request."));
 	}
 }

@@ -162,7 +162,7 @@ public class ReportWebAppTest {
 			reply.setRequestID(event.getPDU().getRequestID());
 			for (VariableBinding binding : event.getPDU().getVariableBindings()) {
 				OID oid = binding.getOid();
-				boolean ifSpeed = oid.size() == 11 && oid.leftMostCompare(10, new OID("1.3.6.1.2.1.2.2.1.5")) == 0;
+				boolean ifSpeed = oid.startsWith(new OID("1.3.6.1.2.1.2.2.1.5"));
 				reply.add(new VariableBinding(oid, ifSpeed ? new Gauge32(oid.last() * 10000000L) : Null.noSuchInstance));
 			}
 			try {
@@ -192,8 +192,8 @@ public class ReportWebAppTest {
 	@Test
 	public void concurrentSpeedQueriesEachGetTheirOwnValue() throws Exception {
 		Snmp agent = startAgent();
+		ExecutorService pool = Executors.newFixedThreadPool(2);
 		try {
-			ExecutorService pool = Executors.newFixedThreadPool(2);
 			List<Future<Long>> answers = new ArrayList<Future<Long>>();
 			for (int i = 0; i < 40; i++) {
 				String instance = String.valueOf(1 + i % 2);
@@ -201,8 +201,8 @@ public class ReportWebAppTest {
 			}
 			for (int i = 0; i < 40; i++)
 				assertEquals(Long.valueOf((1 + i % 2) * 10000000L), answers.get(i).get());
-			pool.shutdown();
 		} finally {
+			pool.shutdown();
 			agent.close();
 		}
 	}

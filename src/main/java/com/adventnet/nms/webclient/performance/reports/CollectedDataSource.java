@@ -32,9 +32,9 @@ public class CollectedDataSource implements JRDataSource {
 		// here, and a null value leaves count at 0 so next() returns false at once.
 		cData= (CollectedData)dataMap.values().iterator().next();
 		if(cData!=null){
-			// The casts assume the times and values are Long arrays; both arrays are indexed with
+			// The cast assumes the values are a Long array; both arrays are indexed with
 			// the same cursor, so values must be at least as long as times.
-			times= (Long[])cData.getTimes();
+			times= cData.getTimes();
 			values= (Long[])cData.getValues();
 			count=times.length;
 			this.dateFormat= dateFormat;

@@ -76,7 +76,7 @@ public class GraphInfoReader {
 			for(int i=0;i<nodesCount;i++){
 
 				Node node= nodes.item(i);
-				if(node.getNodeType()==node.ELEMENT_NODE && (node.getNodeName()).equals("Graph")){
+				if(node.getNodeType()==Node.ELEMENT_NODE && (node.getNodeName()).equals("Graph")){
 
 					NamedNodeMap attributes= node.getAttributes();
 					Node nameNode= attributes.getNamedItem("name");
@@ -101,7 +101,7 @@ public class GraphInfoReader {
 					for(int j=0;j<subNodesCount;j++){
 
 						Node subNode = subNodes.item(j);
-						if(subNode.getNodeType() == subNode.ELEMENT_NODE){
+						if(subNode.getNodeType() == Node.ELEMENT_NODE){
 
 							String nodeName= subNode.getNodeName();
 

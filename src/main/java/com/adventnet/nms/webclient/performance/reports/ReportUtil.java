@@ -32,7 +32,6 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.title.TextTitle;
 import org.jfree.chart.axis.DateAxis;
 import org.jfree.chart.axis.DateTickUnit;
-import org.jfree.chart.plot.Plot;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.data.xy.XYSeries;
@@ -81,7 +80,7 @@ public class ReportUtil{
 	}
 
 	private ReportUtil(){
-		pollAPI = (PollAPI)com.adventnet.nms.util.NmsUtil.getAPI("PollAPI");
+		pollAPI = (PollAPI)NmsUtil.getAPI("PollAPI");
 	}
 
 	/**
@@ -191,7 +190,7 @@ public class ReportUtil{
 			// Only type 1 data, read as Long times and values, is converted; any other type
 			// returns null.
 			if(type==1){
-				Long[] x	=	((Long[])collectedData.getTimes());
+				Long[] x	=	collectedData.getTimes();
 				Long[] y	=	((Long[])collectedData.getValues());
 				XYSeries xySeries	=	new XYSeries(queryName);
 				int size			=	x.length;
@@ -312,7 +311,7 @@ public boolean convertJasperToHtmlFile(String xmlName, String fileName, Collecte
 			// The default domain axis is replaced by a date axis, so x values are read as
 			// millisecond timestamps.
 			plot.setDomainAxis(da);
-			org.jfree.chart.ChartUtilities.saveChartAsJPEG(new File(saveFileName), chart, width, height);
+			ChartUtilities.saveChartAsJPEG(new File(saveFileName), chart, width, height);
 
 			NmsLogMgr.POLLUSER.log(NmsUtil.GetString("webclient.performance.reports.util.rendergraph.message"),4);
 			return true;
@@ -356,7 +355,7 @@ return null;
 	*/
 	public static long getSnmpData(String hostName,String oid){
 		SASProxyUtility.getInstance();
-		SnmpTarget snmpTarget		=	com.adventnet.nms.fe.sas.SASProxyUtility.getSnmpTarget();
+		SnmpTarget snmpTarget		=	SASProxyUtility.getSnmpTarget();
 		String value;
 		// The shared target is set to this host and OID and asked, one call at a time.
 		synchronized(snmpTarget){

@@ -120,7 +120,7 @@ public class ReportViewAction extends Action
 			if(graphType==null || graphType.trim().equals(""))
 				graphType=(String)context.getAttribute("DefaultGraphType");
 			
-			String strName = (String)request.getParameter("name");
+			String strName = request.getParameter("name");
 
 			NmsLogMgr.POLLUSER.log(NmsUtil.GetString("webclient.performance.reports.action.moname")+" : "+strName,4);
 			NmsLogMgr.POLLUSER.log(NmsUtil.GetString("webclient.performance.reports.action.defaultperiod")+" : "+defaultPeriod,4);
@@ -386,7 +386,7 @@ public class ReportViewAction extends Action
 		// parent directory is created if it is missing.
 		buffer.append("users").append(seperator);
 		buffer.append(userName).append(seperator);
-		buffer.append((String)context.getAttribute("GraphRenderPath"));
+		buffer.append(context.getAttribute("GraphRenderPath"));
 		String imagePath = buffer.toString();
 		NmsLogMgr.POLLUSER.log(NmsUtil.GetString("webclient.performance.reports.action.imagepath")+" : "+imagePath,4);
 
@@ -444,12 +444,12 @@ public class ReportViewAction extends Action
 		return mapping.findForward("failure");
 	}
 	
-	public com.adventnet.nms.webclient.performance.reports.CollectedDataSource getCollectedDataSource(Map collectedDataMap,SimpleDateFormat simpleDateFormat){
+	public CollectedDataSource getCollectedDataSource(Map collectedDataMap,SimpleDateFormat simpleDateFormat){
 		
 			
 		NmsLogMgr.POLLUSER.log(NmsUtil.GetString("webclient.performance.reports.action.getcollecteddatasrc")+" : "+collectedDataMap+" : "+simpleDateFormat,4);
 
-		return new com.adventnet.nms.webclient.performance.reports.CollectedDataSource(collectedDataMap,simpleDateFormat);
+		return new CollectedDataSource(collectedDataMap,simpleDateFormat);
 	}
 
 	/**

@@ -45,9 +45,6 @@ public class PolledData {
 	/** @return Properties the agent and the name */
 	public Properties getProperties(){ return properties; }
 
-	/** @return String the agent */
-	public String getAgent(){ return properties.getProperty("agent"); }
-
 	/** @return String the name */
 	public String getName(){ return properties.getProperty("name"); }
 

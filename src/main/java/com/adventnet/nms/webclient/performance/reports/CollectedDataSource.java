@@ -52,7 +52,7 @@ public class CollectedDataSource implements JRDataSource {
 	 */
 	public boolean next() throws JRException {
 		index++;
-		return ((index < count) ? true : false);
+		return index < count;
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class CollectedDataSource implements JRDataSource {
 			long longValue= times[index].longValue();
 			value =dateFormat.format(new Date(longValue));
 		}else if ("Value".equals(name)) {
-			value = new StringBuffer().append(values[index].longValue()).append("").toString();
+			value = String.valueOf(values[index].longValue());
 		}
 		return value;
 	}

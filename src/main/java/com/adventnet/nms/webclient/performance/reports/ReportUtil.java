@@ -94,8 +94,7 @@ public class ReportUtil{
 		    MultiplePolledData mData = new MultiplePolledData();
             mData.setId(pData.getId());
            	mData.setProperties(pData.getProperties());
-            Vector inst = pollAPI.getInstances(mData);
-            return inst;
+            return pollAPI.getInstances(mData);
 		}
 		return null;
 	}
@@ -114,8 +113,6 @@ public class ReportUtil{
 	public Map getCollectedData(PolledData pData, Vector collectedDataInstanceNames,long startTime,long endTime) throws Exception{
 
 		boolean isMultiplePollData=false;
-		pData.getAgent();
-		pData.getName();
 
 		isMultiplePollData = pData.getIsMultiplePolledData();
 		HashMap map= new HashMap();

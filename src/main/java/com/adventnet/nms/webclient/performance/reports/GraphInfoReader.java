@@ -169,7 +169,7 @@ private Color getColor(String inputString){
 	}catch(Exception e){
 		NmsLogMgr.POLLERR.fail(NmsUtil.GetString("webclient.performance.reports.colorparsing.exception"),e);
 	}
-	return new Color(255,0,0);
+	return Color.red;
 }
 
 /**

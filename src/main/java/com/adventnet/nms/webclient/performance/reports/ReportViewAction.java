@@ -60,7 +60,7 @@ public class ReportViewAction extends Action
 
 			// The GraphInfo keys are the report types. Beans that are null are left out of the
 			// list shown to the user.
-			HashMap graphInfoMap=(HashMap)context.getAttribute("GraphInfo");
+			HashMap graphInfoMap=(HashMap)context.getAttribute(ReportUtil.GRAPH_INFO_KEY);
 			//Set the report type values to the session
 			
 			Iterator it=graphInfoMap.keySet().iterator();
@@ -162,17 +162,17 @@ public class ReportViewAction extends Action
 			String dateRange = sdf.format(st)+" to "+sdf.format(ed);
 
 			long timeDiff = edTime-stTime;
-			int dtTickFormatIndex=0;
+			int dtTickFormatIndex=ReportUtil.DAY;
 						
 			// set the graph tick date format depending on the range of data (one day, one week, thirty days)
 			if (timeDiff <86400000L)
-				dtTickFormatIndex = 0;
+				dtTickFormatIndex = ReportUtil.DAY;
 			else if(timeDiff <604800000L)
-				dtTickFormatIndex = 1;
+				dtTickFormatIndex = ReportUtil.WEEK;
 			else if(timeDiff <2592000000L)
-				dtTickFormatIndex = 2;
+				dtTickFormatIndex = ReportUtil.MONTH;
 			else
-				dtTickFormatIndex = 3;
+				dtTickFormatIndex = ReportUtil.YEAR;
 
 			XYSeriesCollection dataset = new XYSeriesCollection();
 
@@ -400,7 +400,7 @@ public class ReportViewAction extends Action
 			
 			//get the xaxis format for the corresponding time difference
 			Properties props=(Properties)context.getAttribute("defaultXAxisDateFormats");
-			// The key is the tick format index, "0" to "3".
+			// The key is the tick format index, a ReportUtil period from DAY to YEAR.
 			xAxisDtFormat=props.getProperty(String.valueOf(dtTickFormatIndex));
 
 			//get the date tick corresponding to the format for this particular time difference

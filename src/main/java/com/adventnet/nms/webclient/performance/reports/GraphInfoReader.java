@@ -106,36 +106,36 @@ public class GraphInfoReader {
 							String nodeName= subNode.getNodeName();
 
 							if(nodeName.equals("title")){
-								bean.setTitle(getChildNode(subNode));
+								bean.setTitle(getChildNodeValue(subNode));
 							}
 							else if(nodeName.equals("xaxis-label")){
-								bean.setXAxisLabel(getChildNode(subNode));
+								bean.setXAxisLabel(getChildNodeValue(subNode));
 							}
 							else if(nodeName.equals("yaxis-label")){
-								bean.setYAxisLabel(getChildNode(subNode));
+								bean.setYAxisLabel(getChildNodeValue(subNode));
 							}
 							else if(nodeName.equals("legend-required")){
-								bean.setIsLegendNeeded(Boolean.valueOf(getChildNode(subNode)));
+								bean.setIsLegendNeeded(Boolean.valueOf(getChildNodeValue(subNode)));
 							}
 							else if(nodeName.equals("width")){
 								// An empty or non-numeric width or height throws
 								// NumberFormatException and fails the whole load.
-								bean.setWidth(Integer.parseInt(getChildNode(subNode)));
+								bean.setWidth(Integer.parseInt(getChildNodeValue(subNode)));
 							}
 							else if(nodeName.equals("height")){
-								bean.setHeight(Integer.parseInt(getChildNode(subNode)));
+								bean.setHeight(Integer.parseInt(getChildNodeValue(subNode)));
 							}
 							else if(nodeName.equals("background-color")){
-								bean.setBgColor(getColor(getChildNode(subNode)));
+								bean.setBgColor(getColor(getChildNodeValue(subNode)));
 							}
 							else if(nodeName.equals("foreground-color")){
-								bean.setFgColor(getColor(getChildNode(subNode)));
+								bean.setFgColor(getColor(getChildNodeValue(subNode)));
 							}
 							else if(nodeName.equals("grid-color")){
-								bean.setGridColor(getColor(getChildNode(subNode)));
+								bean.setGridColor(getColor(getChildNodeValue(subNode)));
 							}
 							else if(nodeName.equals("ticker-Color")){
-								bean.setTickerColor(getColor(getChildNode(subNode)));
+								bean.setTickerColor(getColor(getChildNodeValue(subNode)));
 							}
 						}
 					}
@@ -173,11 +173,11 @@ private Color getColor(String inputString){
 }
 
 /**
- * Gets the Child Node of the given Node.
+ * Gets the value of the first Child Node of the given Node.
  * @param node Node
  * @return String the value of child node
  */
-private String getChildNode(Node node){
+private String getChildNodeValue(Node node){
 	// Only the first child is read, so text split by a comment or CDATA section is cut at that
 	// point.
 	Node subNode= node.getChildNodes().item(0);

@@ -155,8 +155,8 @@ public class ReportUtil{
 	public PolledData getPolledData(String agent, String name) throws Exception{
 
 		// The agent must exist as a managed object before its poll data is looked up.
-		Object redObj = ((TopoAPI)NmsUtil.getAPI("TopoAPI")).getByName(agent);
-		if(redObj == null){
+		Object managedObject = ((TopoAPI)NmsUtil.getAPI("TopoAPI")).getByName(agent);
+		if(managedObject == null){
 			throw new Exception(NmsUtil.GetString("webclient.performance.reports.managedobject.nomessage"));
 		}
 		Properties prop = new Properties();

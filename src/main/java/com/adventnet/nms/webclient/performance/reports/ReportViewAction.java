@@ -70,10 +70,10 @@ public class ReportViewAction extends Action
 			Vector vecInstances=null;
 			while(it.hasNext())
 			{
-				String temp=(String)it.next();
-				gphInfoBean=(GraphInfoBean)graphInfoMap.get(temp);
+				String reportKey=(String)it.next();
+				gphInfoBean=(GraphInfoBean)graphInfoMap.get(reportKey);
 				if(gphInfoBean!=null)	 
-					reportNames.put(temp,NmsUtil.GetString(gphInfoBean.getTitle()));
+					reportNames.put(reportKey,NmsUtil.GetString(gphInfoBean.getTitle()));
 			}
 
 			//set the report names to the session
@@ -85,16 +85,16 @@ public class ReportViewAction extends Action
 
 			//get the graph info bean for this type of polled data
 			gphInfoBean=(GraphInfoBean)graphInfoMap.get(reportType);
-			String moName=gphInfoBean.getName();
+			String graphName=gphInfoBean.getName();
 			// A graph name may carry an instance list after "?". For example, "X?1,2" gives the
 			// polled data name "X" and the instances [1, 2]. Without a "?", vecInstances stays
 			// null.
-			int stPos=moName.indexOf("?");
+			int stPos=graphName.indexOf("?");
 			if(stPos!=-1)
 			{
-				String strTemp=moName.substring(stPos+1);
-				vecInstances=parseStringToVector(strTemp);
-				moName=moName.substring(0,stPos);
+				String instanceNames=graphName.substring(stPos+1);
+				vecInstances=parseStringToVector(instanceNames);
+				graphName=graphName.substring(0,stPos);
 			}
 			NmsLogMgr.POLLUSER.log(NmsUtil.GetString("webclient.performance.reports.action.vecinstances")+" : "+vecInstances,4);
 			
@@ -120,21 +120,21 @@ public class ReportViewAction extends Action
 			if(graphType==null || graphType.trim().equals(""))
 				graphType=(String)context.getAttribute("DefaultGraphType");
 			
-			String strName = request.getParameter("name");
+			String moName = request.getParameter("name");
 
-			NmsLogMgr.POLLUSER.log(NmsUtil.GetString("webclient.performance.reports.action.moname")+" : "+strName,4);
+			NmsLogMgr.POLLUSER.log(NmsUtil.GetString("webclient.performance.reports.action.moname")+" : "+moName,4);
 			NmsLogMgr.POLLUSER.log(NmsUtil.GetString("webclient.performance.reports.action.defaultperiod")+" : "+defaultPeriod,4);
 			NmsLogMgr.POLLUSER.log(NmsUtil.GetString("webclient.performance.reports.action.defaultgraphtype")+" : "+graphType,4);
 			NmsLogMgr.POLLUSER.log(NmsUtil.GetString("webclient.performance.reports.action.defaultreporttype")+" : "+reportType,4);
 
 			// Without a "name" parameter, only the report list and the defaults are prepared, and
 			// the page is shown with no graph.
-			if(strName == null)
+			if(moName == null)
 			{
 				return mapping.findForward("success");
 			}
 			
-			String periodHeader = MessageFormat.format(NmsUtil.GetString("webclient.performance.reports.header"),new String[]{reportHeader,strName});
+			String periodHeader = MessageFormat.format(NmsUtil.GetString("webclient.performance.reports.header"),new String[]{reportHeader,moName});
 			
 			//get an instance of ReportUtil for collecting data from the db
 			ReportUtil rptUtil = ReportUtil.getInstance();
@@ -178,19 +178,19 @@ public class ReportViewAction extends Action
 
 
 			//get the polled data info from the rptUtil for the moname and polledDataName
-			String polledDataName=moName;
+			String polledDataName=graphName;
 
 			// The utilization reports are derived from the octet counters, so the counter's polled
 			// data is looked up instead.
-			if(moName.equals("InterfaceInUtilization")){
+			if(graphName.equals("InterfaceInUtilization")){
 				polledDataName ="INTERFACE_in_octets";
 			}
 
-			if(moName.equals("InterfaceOutUtilization")){
+			if(graphName.equals("InterfaceOutUtilization")){
 				polledDataName ="INTERFACE_out_octets";
 			}
 
-			PolledData pdData = rptUtil.getPolledData(strName,polledDataName);
+			PolledData pdData = rptUtil.getPolledData(moName,polledDataName);
 			if(pdData==null){
 				//forward the control to error.jsp with the constructed error message
 				return getErrorActionForward("webclient.performance.reports.nopolleddatafound",request,mapping);
@@ -235,7 +235,7 @@ public class ReportViewAction extends Action
 				int idx=oid.lastIndexOf(".");
 				String ifOid="2.2.1.5"+oid.substring(idx);
 				
-				if(moName.equals("CPUUtilization")){
+				if(graphName.equals("CPUUtilization")){
 					//calculate the utilization from the values 
 					valLongArray=(Long[])collData.getValues();
 					
@@ -252,10 +252,10 @@ public class ReportViewAction extends Action
 					//modify the collData instance with the newly constructed data
 					collData=new CollectedData(val);
 				}
-				else if(moName.equals("InterfaceInUtilization"))
+				else if(graphName.equals("InterfaceInUtilization"))
 				{
 				    //get the value for ifSpeed from the device
-					long ifSpeedMax=ReportUtil.getSnmpData(strName,ifOid);
+					long ifSpeedMax=ReportUtil.getSnmpData(moName,ifOid);
 
 					// A return of -1 means ifSpeed could not be read. The whole report is
 					// abandoned, not just this instance.
@@ -280,10 +280,10 @@ public class ReportViewAction extends Action
 					//modify the collData instance with the newly constructed data
 					collData=new CollectedData(val);
 				}
-				else if(moName.equals("InterfaceOutUtilization"))
+				else if(graphName.equals("InterfaceOutUtilization"))
 				{
 				    //get the value for ifSpeed from the device
-					long ifSpeedMax=ReportUtil.getSnmpData(strName,ifOid);
+					long ifSpeedMax=ReportUtil.getSnmpData(moName,ifOid);
 
 					if(ifSpeedMax==-1){
 						return getErrorActionForward("webclient.performance.reports.collecteddata.ifspeednotfound",request,mapping);
@@ -370,7 +370,7 @@ public class ReportViewAction extends Action
 				// The name is filtered here because periodRange is written into the HTML page.
 				// periodHeader, which carries the unfiltered name, goes only into the rendered
 				// image.
-				String htmlPeriodHeader = MessageFormat.format(NmsUtil.GetString("webclient.performance.reports.header"),new String[]{reportHeader,ResponseUtils.filter(strName)});
+				String htmlPeriodHeader = MessageFormat.format(NmsUtil.GetString("webclient.performance.reports.header"),new String[]{reportHeader,ResponseUtils.filter(moName)});
 
 				request.setAttribute("periodRange",htmlPeriodHeader+"<br>"+dateRange);
 
